@@ -30,6 +30,6 @@ public class Constants {
      * SimpleDateFormat is not thread-safe, so a fresh instance is returned on each call.
      */
     public static SimpleDateFormat getEvamDateFormat() {
-        return new SimpleDateFormat("yyyyMMddhhmm");
+        return new SimpleDateFormat("yyyyMMddHHmm");
     }
 }

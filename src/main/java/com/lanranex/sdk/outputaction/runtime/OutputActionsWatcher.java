@@ -144,6 +144,7 @@ public class OutputActionsWatcher {
         while (stopRetryCount < RETRY_COUNT) {
             try {
                 fileAlterationMonitor.stop();
+                stopped = true;
                 logger.info("Output action watcher stopped gracefully.");
                 return;
             } catch (IllegalStateException e) {
@@ -163,7 +164,7 @@ public class OutputActionsWatcher {
      * @return the boolean
      */
     public boolean isStopped() {
-        return true;
+        return stopped;
     }
 
     /**
