@@ -24,7 +24,6 @@ public class Event implements BytesMarshallable {
 
     private short segmentId;
     private String eventId;
-    private String correlationId;
     private String name;
     private String actorId;
     private String scenarioName;
@@ -80,7 +79,6 @@ public class Event implements BytesMarshallable {
         name = readString(in);
         actorId = readString(in);
         scenarioName = readString(in);
-        correlationId = synchronous ? eventId : null;
         long count = in.readStopBit();
         parameterMap = new HashMap<>();
         for (long i = 0; i < count; i++) {
@@ -167,7 +165,7 @@ public class Event implements BytesMarshallable {
     }
 
     public String getCorrelationId() {
-        return correlationId;
+        return synchronous ? eventId : null;
     }
 
     public String getName() {
@@ -199,7 +197,6 @@ public class Event implements BytesMarshallable {
      */
     public void setSynchronous() {
         this.synchronous = true;
-        this.correlationId = eventId;
     }
 
     public Map<String, String> getParameterMap() {
