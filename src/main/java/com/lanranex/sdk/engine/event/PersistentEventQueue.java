@@ -109,13 +109,9 @@ public class PersistentEventQueue implements EventQueue {
 			// Tailers
 			for (int i = 0; i < numWorkers; i++) {
 
-				try (ExcerptTailer tailer = highPriorityChronicles[i].createTailer()) {
-					highPCTailers[i] = tailer.toStart();
-				}
+				highPCTailers[i] = highPriorityChronicles[i].createTailer().toStart();
 
-				try (ExcerptTailer tailer = lowPriorityChronicles[i].createTailer()) {
-					lowPCTailers[i] = tailer.toStart();
-				}
+				lowPCTailers[i] = lowPriorityChronicles[i].createTailer().toStart();
 			}
 
 			// The startup size counts only excerpts whose claim flag at offset 2 is still 0,
@@ -325,13 +321,13 @@ public class PersistentEventQueue implements EventQueue {
 	/**
 	 * Hands out each marked directory once. The list is cleared after copying.
 	 */
-	public List<File> getDeletionPaths() {
+	public synchronized List<File> getDeletionPaths() {
 		List<File> clone = new ArrayList<>(this.safeToCleanUpFiles);
 		this.safeToCleanUpFiles.clear();
 		return clone;
 	}
 
-	private void markWorkingDirectoryForDeletion(File safeToDeleteDirectory) {
+	private synchronized void markWorkingDirectoryForDeletion(File safeToDeleteDirectory) {
 		// A directory that no longer exists is only logged and not returned for deletion.
 		if (safeToDeleteDirectory.exists()) {
 			safeToCleanUpFiles.add(safeToDeleteDirectory);

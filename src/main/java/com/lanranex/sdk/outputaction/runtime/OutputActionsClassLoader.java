@@ -175,10 +175,11 @@ public class OutputActionsClassLoader {
                 try {
                     newClassLoader.close();
                 } catch (IOException ex) {
-                    logger.error("Unable to close new class loader after error.", e);
+                    logger.error("Unable to close new class loader after error.", ex);
                 }
             }
             logger.error("Unable to load jar file [" + file.getName() + "].", e);
+            throw new IllegalStateException("Unable to load jar file [" + file.getName() + "].", e);
         } finally {
 
             IOUtils.closeQuietly(jarFile);
@@ -211,7 +212,7 @@ public class OutputActionsClassLoader {
      */
     public Class<?> loadClassWithSignature(String className, String identity) throws ClassNotFoundException {
         Class<?> aClass = customLoader.loadClass(className);
-        HashSet<String> value = new HashSet<>();
+        Set<String> value = ConcurrentHashMap.newKeySet();
         // If another caller registered this class first, the identity is added to that existing
         // set.
         if (dependencyMap.putIfAbsent(className, value) != null) {

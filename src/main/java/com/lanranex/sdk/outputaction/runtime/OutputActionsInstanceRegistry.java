@@ -8,9 +8,9 @@ import com.lanranex.utils.model.domain.action.ActionParamDefinition;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.collections.ListUtils;
 import org.slf4j.Logger;
@@ -30,7 +30,7 @@ public class OutputActionsInstanceRegistry {
     /**
      * Keyed by class name, so registering a reloaded class replaces the earlier instance.
      */
-    static Map<String, AbstractOutputAction> outputActionInstances = new HashMap<>();
+    static Map<String, AbstractOutputAction> outputActionInstances = new ConcurrentHashMap<>();
 
     /**
      * Register.
@@ -87,7 +87,7 @@ public class OutputActionsInstanceRegistry {
 
         List<ActionDefinition> actionDefinitions = new ArrayList<>();
 
-        // The order follows HashMap iteration, so the catalog order is unspecified.
+        // The order follows map iteration, so the catalog order is unspecified.
         for (String outputActionClassname : outputActionInstances.keySet()) {
 
             if (excludedClassDefinitions.contains(outputActionClassname)) {

@@ -37,7 +37,7 @@ public class OutputActionsWatcher {
     private static OutputActionsWatcher instance = new OutputActionsWatcher();
 
     private final FileAlterationMonitor fileAlterationMonitor;
-    private boolean isAutoWatchingPaused = false;
+    private volatile boolean isAutoWatchingPaused = false;
 
     private boolean stopped = false;
 

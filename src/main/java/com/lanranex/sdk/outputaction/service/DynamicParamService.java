@@ -128,7 +128,7 @@ public class DynamicParamService {
 		boolean isEscaped = false;
 
 		// Text outside markers is copied and each |name| is replaced, so "Hi |n|!" with n=Bob
-		// gives "Hi Bob!". An unclosed marker's text is dropped.
+		// gives "Hi Bob!". An unclosed marker is kept as plain text.
 		for(int i = 0; i < content.length(); i++) {
 			char c = content.charAt(i);
 			if(c == '|') {
@@ -151,6 +151,9 @@ public class DynamicParamService {
 			} else {
 				replacedContent.append(c);
 			}
+		}
+		if(isEscaped) {
+			replacedContent.append('|').append(sb);
 		}
 		return replacedContent.toString();
 	}

@@ -66,6 +66,9 @@ public abstract class AbstractFileDefinedParameterOA extends AbstractOutputActio
 				replacedContent.append(c);
 			}
 		}
+		if(isEscaped) {
+			replacedContent.append('|').append(sb);
+		}
 		return replacedContent.toString();
 	}
 

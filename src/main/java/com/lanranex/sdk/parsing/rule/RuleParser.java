@@ -50,11 +50,13 @@ public class RuleParser {
 					sb.append(ruleParamsStr.charAt(i)); 
 			}
 			else if (ruleParamsStr.charAt(i) == PARAM_START_CHAR) {
-				paramStartCharCount++;
+				if (!escaped)
+					paramStartCharCount++;
 				sb.append(ruleParamsStr.charAt(i));
 			}
 			else if (ruleParamsStr.charAt(i) == PARAM_END_CHAR) {
-				paramStartCharCount--;
+				if (!escaped)
+					paramStartCharCount--;
 				sb.append(ruleParamsStr.charAt(i));
 				
 				// Checked after appending, so more ')' than '(' fails at the first surplus one and

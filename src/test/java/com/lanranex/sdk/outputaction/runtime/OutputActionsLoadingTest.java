@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanranex.sdk.outputaction.AbstractOutputAction;
+import com.lanranex.sdk.outputaction.IOMParameter;
+import com.lanranex.sdk.outputaction.OutputActionContext;
 import com.lanranex.utils.model.domain.action.ActionDefinition;
 import com.lanranex.utils.model.domain.action.ActionParamDefinition;
 import com.lanranex.utils.util.property.FileDefinitions;
@@ -14,11 +16,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -87,6 +93,41 @@ class OutputActionsLoadingTest {
         List<ActionDefinition> found = OutputActionsInstanceRegistry.getActionCatalog().stream()
                 .filter(definition -> definition.getClassName().equals(className)).collect(Collectors.toList());
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first of these asked for its parameters waits until the test lets it go on. */
+    public static class PausingAction extends AbstractOutputAction {
+        static final CountDownLatch asked = new CountDownLatch(1);
+        static final CountDownLatch goOn = new CountDownLatch(1);
+
+        protected List<IOMParameter> getParameters() {
+            asked.countDown();
+            try {
+                goOn.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new ArrayList<>();
+        }
+        public int execute(OutputActionContext c) { return SUCCESS; }
+        public boolean actionInputStringShouldBeEvaluated() { return false; }
+        public String getVersion() { return "1"; }
+    }
+
+    public static class OtherPausingAction extends PausingAction {}
+
+    public static class LateAction extends PausingAction {}
+
+    @Test
+    void catalogIsListedWhileAnActionIsRegistered() throws Exception {
+        OutputActionsInstanceRegistry.register(PausingAction.class);
+        OutputActionsInstanceRegistry.register(OtherPausingAction.class);
+        FutureTask<List<ActionDefinition>> catalog = new FutureTask<>(OutputActionsInstanceRegistry::getActionCatalog);
+        new Thread(catalog).start();
+        assertTrue(PausingAction.asked.await(10, TimeUnit.SECONDS));
+        OutputActionsInstanceRegistry.register(LateAction.class);
+        PausingAction.goOn.countDown();
+        assertTrue(catalog.get().stream().anyMatch(d -> d.getClassName().equals(OtherPausingAction.class.getName())));
     }
 
     @Test

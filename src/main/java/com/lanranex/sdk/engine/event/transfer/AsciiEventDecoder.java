@@ -36,11 +36,10 @@ public class AsciiEventDecoder extends StringDecoder {
 
         // The store is sized from event.size() so the marshalled event fits. flip then makes the
         // written bytes readable from the start.
-        try (DirectBytes eventBytes = new DirectStore(event.size()).bytes()) {
-            event.writeMarshallable(eventBytes);
-            eventBytes.flip();
-            
-            return eventBytes;
-        }
+        DirectBytes eventBytes = new DirectStore(event.size()).bytes();
+        event.writeMarshallable(eventBytes);
+        eventBytes.flip();
+
+        return eventBytes;
     }
 }

@@ -29,11 +29,10 @@ public class EventDecoder extends OneToOneDecoder {
             throw new IllegalArgumentException("Invalid event length: " + length);
         }
         
-        try (DirectBytes eventBytes = new DirectStore(length).bytes()) {
-            eventBytes.write(buffer.array(), buffer.readerIndex(), length);
-            eventBytes.flip();
-            
-            return eventBytes;
-        }
+        DirectBytes eventBytes = new DirectStore(length).bytes();
+        eventBytes.write(buffer.array(), buffer.readerIndex(), length);
+        eventBytes.flip();
+
+        return eventBytes;
     }
 }

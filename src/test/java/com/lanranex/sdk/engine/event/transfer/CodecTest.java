@@ -62,7 +62,9 @@ class CodecTest {
         DecoderEmbedder<Bytes> decoder = new DecoderEmbedder<>(
                 new DelimiterBasedFrameDecoder(1024, Delimiters.lineDelimiter()), new AsciiEventDecoder());
         decoder.offer(text("s,actor1,scenarioA,login,channel,wéb\n"));
-        Event event = new Event(decoder.poll());
+        Bytes bytes = decoder.poll();
+        assertFalse(bytes.isFinished());
+        Event event = new Event(bytes);
         assertEquals("login", event.getName());
         assertEquals("actor1", event.getActorId());
         assertEquals("scenarioA", event.getScenarioName());
@@ -100,7 +102,9 @@ class CodecTest {
                 new LengthFieldBasedFrameDecoder(1 << 16, 0, 4), new EventDecoder());
         decoder.offer(stream);
         for (int i = 0; i < 2; i++) {
-            Event received = new Event(decoder.poll());
+            Bytes bytes = decoder.poll();
+            assertFalse(bytes.isFinished());
+            Event received = new Event(bytes);
             assertEquals(sent.getEventId(), received.getEventId());
             assertEquals(sent.getName(), received.getName());
             assertEquals(sent.getActorId(), received.getActorId());
