@@ -31,7 +31,7 @@ public class NonPersistentEventQueue implements EventQueue {
     private NonPersistentEventQueue() {
         // Read once when the singleton is created, so later changes to numWorkers neither add nor
         // remove queues.
-        Integer numWorkers = (Integer) EngineProperties.numWorkers.get();
+        Integer numWorkers = EngineProperties.numWorkers.get();
         for (int i = 0; i < numWorkers; i++) {
             lowPCQueue.put(i, new LinkedTransferQueue<>());
             highPCQueue.put(i, new LinkedTransferQueue<>());

@@ -31,9 +31,9 @@ import org.slf4j.LoggerFactory;
  * events go to the high-priority queue, and dequeue drains it before the low-priority one.
  */
 public class PersistentEventQueue implements EventQueue {
-	public static final String CHRONICLE_PATH = (String) EngineProperties.chronicleDest.get();
+	public static final String CHRONICLE_PATH = EngineProperties.chronicleDest.get();
 
-	public static final int numWorkers = (Integer) EngineProperties.numWorkers.get();
+	public static final int numWorkers = EngineProperties.numWorkers.get();
 
 	private final static Logger logger = LoggerFactory.getLogger(PersistentEventQueue.class);
 	private static final String CYCLE_FORMAT = "yyyyMMddHH";
@@ -47,7 +47,7 @@ public class PersistentEventQueue implements EventQueue {
 			// If this fails, the class is unusable: any later access to it throws
 			// NoClassDefFoundError.
 			instance = new PersistentEventQueue();
-		} catch (IOException | java.lang.AssertionError e) {
+		} catch (IOException | AssertionError e) {
 			logger.error("Could not initialize PersistentEventQueue. Persistent queue files may be corrupted. ", e);
 			throw new ExceptionInInitializerError(
 					"Could not initialize PersistentEventQueue");
@@ -74,7 +74,7 @@ public class PersistentEventQueue implements EventQueue {
 		try {
 			this.currentQueueSize = new AtomicLong(0L);
 
-			int chronicleCycleLength = (Integer) EngineProperties.chronicleCycleLength.get();
+			int chronicleCycleLength = EngineProperties.chronicleCycleLength.get();
 			// Converts hours to milliseconds, e.g. 1 hour gives 3,600,000. Values above 596 hours
 			// overflow int.
 			final int chronicleCycleLengthInMillis = chronicleCycleLength * 60 * 60 * 1000;

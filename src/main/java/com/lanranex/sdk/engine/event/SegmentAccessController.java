@@ -21,8 +21,8 @@ public class SegmentAccessController {
 
 	static {
 		try {
-			Integer numWorkers = (Integer) EngineProperties.numWorkers.get();
-			Short numSegments = (Short) TopologyProperties.numberOfSegments.get();
+			Integer numWorkers = EngineProperties.numWorkers.get();
+			Short numSegments = TopologyProperties.numberOfSegments.get();
 			workerSegments = new ConcurrentHashMap<Integer, HashSet<Short>>();
 			segmentWorkers = new ConcurrentHashMap<Short, Integer>();
 
@@ -39,7 +39,7 @@ public class SegmentAccessController {
 					workerIndexForSegment += numWorkers;
 				}
 				workerSegments.get(workerIndexForSegment).add(segmentNum);
-				segmentWorkers.put(segmentNum, (int) workerIndexForSegment);
+				segmentWorkers.put(segmentNum, workerIndexForSegment);
 			}
 
 		} catch (Exception e) {
