@@ -53,8 +53,7 @@ public abstract class AbstractOutputAction {
      * Returns an empty array, never null, so callers can iterate without a check.
      */
     public ReturnParameter[] getRetParams(DesignerMetaParameters designerMetaParameters) {
-        ReturnParameter[] emptyResponse = new ReturnParameter[0];
-        return emptyResponse;
+        return new ReturnParameter[0];
     }
 
     private ReturnParameter[] getRetParams() {

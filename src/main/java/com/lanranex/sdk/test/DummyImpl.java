@@ -20,15 +20,10 @@ public class DummyImpl extends AbstractOutputAction {
 	
 	@Override
 	public int execute(OutputActionContext outputActionContext) throws Exception {
-		try {
-			// The cast throws ClassCastException if a parameter was set to a non-String value.
-			logger.info((String)outputActionContext.getParameter(AGE_STR));
-			logger.info((String)outputActionContext.getParameter(EMAIL_STR));
-			return 0;
-		}
-		catch(Exception e) {
-			throw e;
-		}
+		// The cast throws ClassCastException if a parameter was set to a non-String value.
+		logger.info((String)outputActionContext.getParameter(AGE_STR));
+		logger.info((String)outputActionContext.getParameter(EMAIL_STR));
+		return 0;
 	}
 	
 	@Override

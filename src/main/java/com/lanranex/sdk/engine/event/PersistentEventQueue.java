@@ -233,9 +233,8 @@ public class PersistentEventQueue implements EventQueue {
 
 	@Override
 	public Event dequeue(int workerId) {
-		Event event = null;
 		// Low-priority events are read only when no unclaimed high-priority event remains.
-		event = dequeueFromChronicle(highPCTailers[workerId], workerId);
+		Event event = dequeueFromChronicle(highPCTailers[workerId], workerId);
 		if (event == null)
 			event = dequeueFromChronicle(lowPCTailers[workerId], workerId);
 

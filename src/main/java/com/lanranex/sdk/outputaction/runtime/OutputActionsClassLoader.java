@@ -134,8 +134,7 @@ public class OutputActionsClassLoader {
                     // unchanged, but classes handled before the failure remain registered and
                     // recorded.
                     oClass = newClassLoader.loadClass(className);
-                    boolean oa = ClassHelper.doesExtend(oClass, AbstractOutputAction.class);
-                    if (oa) {
+                    if (ClassHelper.doesExtend(oClass, AbstractOutputAction.class)) {
                         logger.info("Loaded output action [" + className + "] from file [" + file.getName() + "].");
                         OutputActionsInstanceRegistry.register(oClass);
                     } else if (logger.isDebugEnabled()) {

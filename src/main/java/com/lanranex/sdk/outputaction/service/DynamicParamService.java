@@ -20,17 +20,15 @@ public class DynamicParamService {
 	 * action input string. The set of distinct param names is returned.
 	 */
 	public static String[] getDynamicParamsFromString(String actionInputString){
-		String[] dynamicParams = new String[0];
 		if(actionInputString == null || actionInputString.isEmpty()){
-			return dynamicParams;
+			return new String[0];
 		}
 		// Trimming applies to the whole string only, so "a, b" yields " b" with its leading space.
 		actionInputString=actionInputString.trim(); // remove surrounding whitespace
 		// The HashSet drops duplicates but loses order: "a,b,a" gives two names in no fixed order.
 		// A blank input like "  " trims to "" and yields one empty name.
 		Set<String> dynamicParamsSet = new HashSet<String>(Arrays.asList(actionInputString.split(",")));
-		dynamicParams = dynamicParamsSet.toArray(new String[0]);
-		return dynamicParams;
+		return dynamicParamsSet.toArray(new String[0]);
 	}
 	
 	/**

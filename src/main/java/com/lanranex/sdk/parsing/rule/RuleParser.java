@@ -76,9 +76,7 @@ public class RuleParser {
 		// The last token is always added, so empty input gives one empty token and a trailing
 		// comma gives an empty last token.
 		tokens.add(sb.toString());
-		String[] tokensArray = new String[tokens.size()];
-		tokens.toArray(tokensArray);
-		return tokensArray;
+		return tokens.toArray(new String[0]);
 	}
 	
 	/**
@@ -113,8 +111,7 @@ public class RuleParser {
 		int seperatorIndex = parseRuleDefStr.lastIndexOf(':');
 		String matchRuleString = parseRuleDefStr.substring(0, seperatorIndex);
 		String reformatRuleName = parseRuleDefStr.substring(seperatorIndex + 1);
-		ParsingRuleDefinition parsingRuleDefinition = new ParsingRuleDefinition(matchRuleString, reformatRuleName);
-		return parsingRuleDefinition;
+		return new ParsingRuleDefinition(matchRuleString, reformatRuleName);
 	}
 
 	/**
