@@ -23,7 +23,7 @@ public class DummyImpl extends AbstractOutputAction {
 		// The cast throws ClassCastException if a parameter was set to a non-String value.
 		logger.info((String)outputActionContext.getParameter(AGE_STR));
 		logger.info((String)outputActionContext.getParameter(EMAIL_STR));
-		return 0;
+		return SUCCESS;
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.lanranex.sdk.parsing.rule;
 
+import com.lanranex.sdk.parsing.Constants;
 import com.lanranex.sdk.parsing.ParsingException;
 
 import java.util.ArrayList;
@@ -90,8 +91,8 @@ public class RuleParser {
 	public static RuleDefinition getRuleDefinition(String ruleDefStr) {
 		// First '(' and last ')' keep nested rules whole: fieldEquals(field3,abc) gives
 		// fieldEquals and field3,abc. A missing '(' or ')' makes substring throw.
-		int paramStartIndex = ruleDefStr.indexOf('(');
-		int paramEndIndex = ruleDefStr.lastIndexOf(')');
+		int paramStartIndex = ruleDefStr.indexOf(Constants.PARAM_START_CHAR);
+		int paramEndIndex = ruleDefStr.lastIndexOf(Constants.PARAM_END_CHAR);
 		String ruleName = ruleDefStr.substring(0, paramStartIndex);
 		String ruleParams = ruleDefStr.substring(paramStartIndex + 1, paramEndIndex);
 		return new RuleDefinition(ruleName, ruleParams);
@@ -108,7 +109,7 @@ public class RuleParser {
 	public static ParsingRuleDefinition getParsingRuleDefinition(String parseRuleDefStr) {
 		// Splits at the last ':', so the match rule may contain ':'; input without ':' makes
 		// substring throw StringIndexOutOfBoundsException.
-		int seperatorIndex = parseRuleDefStr.lastIndexOf(':');
+		int seperatorIndex = parseRuleDefStr.lastIndexOf(Constants.PARSE_RULE_SEPERATOR_CHAR);
 		String matchRuleString = parseRuleDefStr.substring(0, seperatorIndex);
 		String reformatRuleName = parseRuleDefStr.substring(seperatorIndex + 1);
 		return new ParsingRuleDefinition(matchRuleString, reformatRuleName);
@@ -128,10 +129,10 @@ public class RuleParser {
 	public static boolean isRuleDefinition(String token) {
 		// Empty input throws StringIndexOutOfBoundsException. A leading letter already keeps '('
 		// off index 0, so the index test only requires some '('.
-		int paramStartCharIndex = token.indexOf('(');
+		int paramStartCharIndex = token.indexOf(Constants.PARAM_START_CHAR);
 		if ((Character.isLetter(token.charAt(0))) // first char is an identifier char
 			&& (paramStartCharIndex > 0) // first param start char shall be present and shall not be the first char
-			&& (token.charAt(token.length() - 1) == ')'))
+			&& (token.charAt(token.length() - 1) == Constants.PARAM_END_CHAR))
 			return true;
 		return false;
 	}
