@@ -33,12 +33,9 @@ public class ClusterCacheAccessorManager {
 		clusterCacheAccessor.addOtherClusterAggrRecord(ar);
 	}
 
-	/**
-	 * The last argument is passed on in the functionId position.
-	 */
 	public AggrRecord loadOtherClusterAggrRecordFromDB(String actorId, String scenarioName, String eventName,
-			String paramName) {
-		return clusterCacheAccessor.loadOtherClusterAggrRecordFromDB(actorId, scenarioName, eventName, paramName);
+			String functionId) {
+		return clusterCacheAccessor.loadOtherClusterAggrRecordFromDB(actorId, scenarioName, eventName, functionId);
 	}
 
 }

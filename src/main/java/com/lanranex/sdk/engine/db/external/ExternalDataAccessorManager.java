@@ -31,11 +31,10 @@ public class ExternalDataAccessorManager{
 	}
 	
 	/**
-	 * queryParameterKeys is passed on as the implementation's queryParameterDataTypes. Both lists
-	 * are handed over unchanged, and exceptions from the query reach the caller.
+	 * Both lists are handed over unchanged, and exceptions from the query reach the caller.
 	 */
-	public Map<String, String> getQueryResults(String query, ExternalDataDefinition extDataDef, List<Integer> queryParameterKeys,
+	public Map<String, String> getQueryResults(String query, ExternalDataDefinition extDataDef, List<Integer> queryParameterDataTypes,
 			List<String> queryParameterValues) throws Exception{
-		return externalDataAccessor.getQueryResults(query, extDataDef, queryParameterKeys, queryParameterValues);
+		return externalDataAccessor.getQueryResults(query, extDataDef, queryParameterDataTypes, queryParameterValues);
 	}
 }
