@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -116,14 +117,14 @@ public class OutputActionsClassLoader {
             newClassLoader = URLClassLoader.newInstance(urls, Thread.currentThread().getContextClassLoader());
 
             jarFile = new JarFile(file);
-            java.util.Enumeration<JarEntry> jarList = jarFile.entries();
-            Class<?> oClass = null;
-            while (jarList.hasMoreElements()) {
-                JarEntry myJarEntry = jarList.nextElement();
-                if (myJarEntry.getName().endsWith(".class")) {
+            Enumeration<JarEntry> jarEntries = jarFile.entries();
+            Class<?> loadedClass = null;
+            while (jarEntries.hasMoreElements()) {
+                JarEntry jarEntry = jarEntries.nextElement();
+                if (jarEntry.getName().endsWith(".class")) {
                     // Turns the entry path into a binary name, e.g. com/x/Foo.class becomes
                     // com.x.Foo; nested classes keep their $ names.
-                    String className = StringUtils.chomp(myJarEntry.getName().replace("/", "."), ".class");
+                    String className = StringUtils.chomp(jarEntry.getName().replace("/", "."), ".class");
                     String fileName = this.loadedClasses.get(className);
 
                     if (fileName != null) {
@@ -133,10 +134,10 @@ public class OutputActionsClassLoader {
                     // Every class in the jar is loaded eagerly. If one fails, customLoader stays
                     // unchanged, but classes handled before the failure remain registered and
                     // recorded.
-                    oClass = newClassLoader.loadClass(className);
-                    if (ClassHelper.doesExtend(oClass, AbstractOutputAction.class)) {
+                    loadedClass = newClassLoader.loadClass(className);
+                    if (ClassHelper.doesExtend(loadedClass, AbstractOutputAction.class)) {
                         logger.info("Loaded output action [" + className + "] from file [" + file.getName() + "].");
-                        OutputActionsInstanceRegistry.register(oClass);
+                        OutputActionsInstanceRegistry.register(loadedClass);
                     } else if (logger.isDebugEnabled()) {
                         logger.debug("Loaded class [" + className + "] from file [" + file.getName() + "].");
                     }
@@ -211,13 +212,13 @@ public class OutputActionsClassLoader {
      */
     public Class<?> loadClassWithSignature(String className, String identity) throws ClassNotFoundException {
         Class<?> aClass = customLoader.loadClass(className);
-        Set<String> value = ConcurrentHashMap.newKeySet();
+        Set<String> identities = ConcurrentHashMap.newKeySet();
         // If another caller registered this class first, the identity is added to that existing
         // set.
-        if (dependencyMap.putIfAbsent(className, value) != null) {
+        if (dependencyMap.putIfAbsent(className, identities) != null) {
             dependencyMap.get(className).add(identity);
         } else {
-            value.add(identity);
+            identities.add(identity);
         }
         return aClass;
     }
